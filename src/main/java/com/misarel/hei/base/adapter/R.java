@@ -1,0 +1,6 @@
+package com.misarel.hei.base.adapter;
+
+public final class R {
+  private R() {
+  }
+}

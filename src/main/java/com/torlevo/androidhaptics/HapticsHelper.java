@@ -1,0 +1,110 @@
+package com.torlevo.androidhaptics;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.view.View;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public class HapticsHelper {
+    /**
+     * A single thread means patterns never overlap. cancel(true) interrupts the sleep of the
+     * running one.
+     */
+    private static final ExecutorService executorService = Executors.newSingleThreadExecutor();
+    private static Future<?> latestHapticThread;
+
+    // Maps the requested type to a View haptic feedback constant, falling back where the SDK lacks it
+    private static int getHapticType(final int hapticType) {
+        switch (hapticType) {
+            case 0:
+                return 0;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 6:
+                // Below the required SDK level, the type falls back to 1.
+                return Build.VERSION.SDK_INT >= 23 ? 6 : 1;
+            case 7:
+                return Build.VERSION.SDK_INT >= 27 ? 7 : 1;
+            case 8:
+                return Build.VERSION.SDK_INT >= 27 ? 8 : 1;
+            case 9:
+                return Build.VERSION.SDK_INT >= 27 ? 9 : 1;
+            default:
+                return 1;
+        }
+    }
+
+    public static boolean meetMinimumRequirement() {
+        Vibrator vibrator = (Vibrator) UnityPlayer.currentActivity.getSystemService(Context.VIBRATOR_SERVICE);
+        // Requires API 26 or higher, a vibrator, and amplitude control.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && vibrator.hasVibrator() && vibrator.hasAmplitudeControl();
+    }
+
+    public static boolean isSystemVibrationActive() {
+        boolean bool = false;
+        String string = Settings.System.getString(UnityPlayer.currentActivity.getContentResolver(), "haptic_feedback_enabled");
+        try {
+            // A missing or non-numeric setting makes parseInt throw, which leaves the result
+            // false.
+            bool = Integer.parseInt(string) == 1;
+        } catch (Exception exception) {
+        }
+
+        return bool;
+    }
+
+    public static void stopHaptic() {
+        if(latestHapticThread != null){
+            latestHapticThread.cancel(true);
+            latestHapticThread = null;
+        }
+    }
+
+    /**
+     * times[0] is the type, and times[1] is the exclusive end index. Entries from index 2 are
+     * cumulative millisecond offsets. For example {1,5,0,100,250} plays at 0, 100 and 250 ms.
+     * Offsets must not decrease, or sleep gets a negative delay.
+     */
+    public static void playHaptic(final int[] times) {
+        int type = getHapticType(times[0]);
+        final int hapticFeedbackTypeToPlay = type;
+        // The focused view is captured now, and every pulse in the pattern goes to it.
+        final View currentFocus = UnityPlayer.currentActivity.getCurrentFocus();
+
+        if(latestHapticThread != null){
+            latestHapticThread.cancel(true);
+        }
+
+        latestHapticThread = executorService.submit(new Runnable() {
+            public void run() {
+
+                int previousTime = 0;
+                int timeLen = times[1];
+                for (int timeIndex = 2; timeIndex < timeLen; timeIndex++) {
+                    int timeMS = times[timeIndex];
+                    long delayMS = (long) (timeMS - previousTime);
+                    previousTime = timeMS;
+                    try {
+                        Thread.sleep(delayMS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    currentFocus.performHapticFeedback(hapticFeedbackTypeToPlay);
+                }
+            }
+        });
+    }
+
+    public static boolean testFeedback(int hapticType) {
+        return UnityPlayer.currentActivity.getCurrentFocus().performHapticFeedback(HapticsHelper.getHapticType(hapticType));
+    }
+}

@@ -1,0 +1,6 @@
+package com.torlevo.androidhaptics;
+
+public final class R {
+  private R() {
+  }
+}
