@@ -1,5 +1,7 @@
 package com.misarel.sh01;
 
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -8,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.misarel.hei.android.helper.HeSDKCoreHelper;
 import com.misarel.sh01.launch.res.R;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -61,6 +64,85 @@ public class SH01UnityPlayerActivity extends UnityPlayerActivity {
             Log("showLaunchView");
             showLaunchView();
         }
+        HeSDKCoreHelper.getInstance().onCreate(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        HeSDKCoreHelper.getInstance().onStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        HeSDKCoreHelper.getInstance().onRestart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        HeSDKCoreHelper.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        HeSDKCoreHelper.getInstance().onPause(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        HeSDKCoreHelper.getInstance().onStop(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HeSDKCoreHelper.getInstance().onDestroy(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        HeSDKCoreHelper.getInstance().onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        HeSDKCoreHelper.getInstance().onNewIntent(this, intent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        HeSDKCoreHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        HeSDKCoreHelper.getInstance().onBackPressed(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        HeSDKCoreHelper.getInstance().onSaveInstanceState(this, outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        HeSDKCoreHelper.getInstance().onRestoreInstanceState(this, savedInstanceState);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        HeSDKCoreHelper.getInstance().onConfigurationChanged(this, newConfig);
     }
 
     // 显示启动画面

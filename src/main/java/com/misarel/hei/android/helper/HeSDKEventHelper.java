@@ -116,7 +116,7 @@ public class HeSDKEventHelper {
         HeLog.d(TAG+"onPurchaseEventUpdate ： "+ currency +"  "+ price);
         Map<String, String> param = new HashMap<>();
         param.put("price", price);
-        param.put("currecny", currency);
+        param.put("currency", currency);
 
         // Keys are analytics channels and values are the event name used on that channel; channels
         // left out receive nothing.

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.misarel.gsp.android.GspMetaInfo;
-import com.misarel.gsp.android.dc.utils.HeLog;
-import com.misarel.gsp.android.dc.utils.SysUtils;
+import com.misarel.hei.android.utils.HeLog;
+import com.misarel.hei.android.utils.SysUtils;
 
 import java.net.URLDecoder;
 

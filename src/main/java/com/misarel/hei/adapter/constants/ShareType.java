@@ -1,0 +1,7 @@
+package com.misarel.hei.adapter.constants;
+
+public enum ShareType {
+    QQFriends,
+    WeChatFriends,
+    WeChatMoments
+}
