@@ -25,7 +25,7 @@ import com.misarel.hei.share.ShareAdapterWeChat;
 import com.misarel.sh01.GameStartTest;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI.Token;
-import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
+import com.tencent.mm.opensdk.diffdev.*;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.*;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -35,10 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
+import java.lang.reflect.Proxy;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.*;
+import java.util.HexFormat;
 import java.util.function.BooleanSupplier;
 import java.util.regex.*;
 
@@ -197,15 +201,33 @@ public class WeChatTest {
     }
 
     @Test
-    public void qrCodeLoginReportsItsOutcome() {
-        // Not created: its onCreate would start the SDK's QR login against WeChat's server.
-        WXQrCodeActivity qr = Robolectric.buildActivity(WXQrCodeActivity.class).get();
+    public void qrCodeLoginReportsItsOutcome() throws Exception {
+        // The SDK's QR login is played here: its own would call WeChat's server.
+        List<Object[]> auths = new ArrayList<>();
+        IDiffDevOAuth sdk = DiffDevOAuthFactory.getDiffDevOAuth();
+        ReflectionHelpers.setStaticField(DiffDevOAuthFactory.class, "v1Instance", Proxy.newProxyInstance(
+                IDiffDevOAuth.class.getClassLoader(), new Class<?>[] {IDiffDevOAuth.class}, (p, m, a) -> {
+                    if (m.getName().equals("auth")) {
+                        auths.add(a);
+                    }
+                    return m.getReturnType() == boolean.class;
+                }));
         AccountAdapterWeChat.loginCallback = login;
-        qr.onAuthFinish(OAuthErrCode.WechatAuth_Err_OK, "c1");
-        assertTrue(qr.isFinishing());
-        qr.onAuthFinish(OAuthErrCode.WechatAuth_Err_Cancel, null);
-        qr.onAuthFinish(OAuthErrCode.WechatAuth_Err_Timeout, null);
-        assertEquals(List.of("login c1,,", "failed 1 ", "failed 0 OAuthErrCode:-5"), log);
+        try {
+            WXQrCodeActivity qr = Robolectric.buildActivity(WXQrCodeActivity.class,
+                    new Intent().putExtra("sdkTicket", "T1")).create().get();
+            Object[] a = auths.get(0);
+            assertEquals(List.of(SdkConfigWeChat.APP_ID, "snsapi_userinfo"), List.of(a[0], a[1]));
+            assertEquals(HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(("appid=" + a[0]
+                    + "&noncestr=" + a[2] + "&sdk_ticket=T1&timestamp=" + a[3]).getBytes())), a[4]);
+            ((OAuthListener) a[5]).onAuthFinish(OAuthErrCode.WechatAuth_Err_OK, "c1");
+            assertTrue(qr.isFinishing());
+            qr.onAuthFinish(OAuthErrCode.WechatAuth_Err_Cancel, null);
+            qr.onAuthFinish(OAuthErrCode.WechatAuth_Err_Timeout, null);
+            assertEquals(List.of("login c1,,", "failed 1 ", "failed 0 OAuthErrCode:-5"), log);
+        } finally {
+            ReflectionHelpers.setStaticField(DiffDevOAuthFactory.class, "v1Instance", sdk);
+        }
     }
 
     @Test

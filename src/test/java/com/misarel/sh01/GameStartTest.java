@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 import androidx.startup.InitializationProvider;
 
 import com.misarel.hei.android.HeSDKBuilder;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * The game's start as Android does it: the Application of the manifest, the manifest's providers,
@@ -44,6 +46,8 @@ public class GameStartTest {
     /** Does the host's part (the manifest's providers exist before any activity) on a device model. */
     public static ActivityController<SH01UnityPlayerActivity> build(String model) {
         ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
+        // FileProvider caches its roots per process, and each test has a new files dir.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Robolectric.buildContentProvider(InitializationProvider.class).create();
         Robolectric.buildContentProvider(HeFileProvider.class).create();
         return Robolectric.buildActivity(SH01UnityPlayerActivity.class);

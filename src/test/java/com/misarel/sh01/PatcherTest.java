@@ -11,15 +11,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.core.content.FileProvider;
-
 import io.sigpipe.jbsdiff.Diff;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,7 +26,6 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HexFormat;
-import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -42,8 +38,6 @@ public class PatcherTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider caches its roots per process; each test has a new files dir.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         activity = GameStartTest.build("Pixel").create().get();
         patcher = new SH01Patcher(activity);
         new Random(1).nextBytes(apk);
