@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SDK's anti-addiction timer service (not part of this project): a flag tells whether it runs.
+ * Stand-in for the SDK's anti-addiction timer service (not part of this project): logs the calls.
  */
 package com.misarel.hei.android.observer;
 
@@ -7,7 +7,6 @@ import com.misarel.hei.android.utils.HeLog;
 
 public class AntiTimerObserver {
     private static AntiTimerObserver instance;
-    private boolean running;
 
     public static AntiTimerObserver getInstance() {
         if (instance == null) {
@@ -16,17 +15,11 @@ public class AntiTimerObserver {
         return instance;
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     public void startBgService() {
-        running = true;
         HeLog.d("[AntiTimerObserver] startBgService");
     }
 
     public void cancelBgService() {
-        running = false;
         HeLog.d("[AntiTimerObserver] cancelBgService");
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SDK's background timer service (not part of this project): a flag tells whether it runs.
+ * Stand-in for the SDK's background timer service (not part of this project): logs the calls.
  */
 package com.misarel.hei.android.observer;
 
@@ -7,7 +7,6 @@ import com.misarel.hei.android.utils.HeLog;
 
 public class TimerObserver {
     private static TimerObserver instance;
-    private boolean running;
 
     public static TimerObserver getInstance() {
         if (instance == null) {
@@ -16,17 +15,11 @@ public class TimerObserver {
         return instance;
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     public void startBgService() {
-        running = true;
         HeLog.d("[TimerObserver] startBgService");
     }
 
     public void cancelBgService() {
-        running = false;
         HeLog.d("[TimerObserver] cancelBgService");
     }
 }
