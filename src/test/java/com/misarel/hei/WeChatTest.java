@@ -214,8 +214,9 @@ public class WeChatTest {
                 }));
         AccountAdapterWeChat.loginCallback = login;
         try {
-            WXQrCodeActivity qr = Robolectric.buildActivity(WXQrCodeActivity.class,
-                    new Intent().putExtra("sdkTicket", "T1")).create().get();
+            ActivityController<WXQrCodeActivity> done = Robolectric.buildActivity(WXQrCodeActivity.class,
+                    new Intent().putExtra("sdkTicket", "T1")).create();
+            WXQrCodeActivity qr = done.get();
             Object[] a = auths.get(0);
             assertEquals(List.of(SdkConfigWeChat.APP_ID, "snsapi_userinfo"), List.of(a[0], a[1]));
             assertEquals(HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(("appid=" + a[0]
@@ -224,7 +225,14 @@ public class WeChatTest {
             assertTrue(qr.isFinishing());
             qr.onAuthFinish(OAuthErrCode.WechatAuth_Err_Cancel, null);
             qr.onAuthFinish(OAuthErrCode.WechatAuth_Err_Timeout, null);
+            done.destroy();
             assertEquals(List.of("login c1,,", "failed 1 ", "failed 0 OAuthErrCode:-5"), log);
+            // Back before any outcome reports WeChat's cancel, once.
+            ActivityController<WXQrCodeActivity> back = Robolectric.buildActivity(WXQrCodeActivity.class,
+                    new Intent().putExtra("sdkTicket", "T2")).setup();
+            back.get().onBackPressed();
+            back.pause().stop().destroy();
+            assertEquals(List.of("login c1,,", "failed 1 ", "failed 0 OAuthErrCode:-5", "failed 1 "), log);
         } finally {
             ReflectionHelpers.setStaticField(DiffDevOAuthFactory.class, "v1Instance", sdk);
         }

@@ -18,13 +18,14 @@ import java.util.UUID;
 /**
  * WeChat login by QR code, for devices without the WeChat app. The extra "sdkTicket" (from the
  * account host) signs the WeChat SDK's QR login; its outcome goes to
- * AccountAdapterWeChat.loginCallback, then the activity closes.
+ * AccountAdapterWeChat.loginCallback, then the activity closes; leaving it first reports a cancel.
  */
 public class WXQrCodeActivity extends Activity implements OAuthListener {
     private static final String TAG = "[WXQrCodeActivity] ";
 
     private IDiffDevOAuth oauth;
     private ImageView qrCodeView;
+    private boolean reported;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +57,7 @@ public class WXQrCodeActivity extends Activity implements OAuthListener {
     @Override
     public void onAuthFinish(OAuthErrCode errCode, String authCode) {
         HeLog.d(TAG + "onAuthFinish " + errCode);
+        reported = true;
         if (AccountAdapterWeChat.loginCallback != null) {
             if (errCode == OAuthErrCode.WechatAuth_Err_OK) {
                 AccountAdapterWeChat.loginCallback.onLogin(authCode, "", "");
@@ -72,6 +74,9 @@ public class WXQrCodeActivity extends Activity implements OAuthListener {
     protected void onDestroy() {
         oauth.removeAllListeners();
         oauth.stopAuth();
+        if (!reported && !isChangingConfigurations()) {
+            onAuthFinish(OAuthErrCode.WechatAuth_Err_Cancel, null);
+        }
         super.onDestroy();
     }
 
