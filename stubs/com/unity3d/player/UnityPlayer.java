@@ -18,6 +18,7 @@ public class UnityPlayer extends FrameLayout {
     public UnityPlayer(Context context) {
         super(context);
         currentActivity = (Activity) context;
+        setFocusableInTouchMode(true);
         renderView = new RenderView(context);
         addView(renderView);
     }

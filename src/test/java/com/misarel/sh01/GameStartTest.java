@@ -77,6 +77,7 @@ public class GameStartTest {
         assertSame(player, launchView.getParent());
 
         controller.start().resume().visible();
+        assertSame(player, activity.getWindow().getDecorView().findFocus());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         assertNull(launchView.getParent());
         assertEquals(0, player.getChildCount());
