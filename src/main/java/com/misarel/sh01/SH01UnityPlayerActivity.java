@@ -27,13 +27,14 @@ public class SH01UnityPlayerActivity extends UnityPlayerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // 保存实例
+        SH01UnityPlayerActivity._currentActivity = this;
+        // The base onCreate reads the "unity" extra when it builds the player, so it is set first.
+        switchGraphicsAPI();
+
         super.onCreate(savedInstanceState);
         // 强制日间模式
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        // 保存实例
-        SH01UnityPlayerActivity._currentActivity = this;
-
-        switchGraphicsAPI();
 
         // 显示启动画面
         if (mUnityPlayer != null) {

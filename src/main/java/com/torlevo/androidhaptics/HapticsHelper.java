@@ -105,6 +105,8 @@ public class HapticsHelper {
     }
 
     public static boolean testFeedback(int hapticType) {
-        return UnityPlayer.currentActivity.getCurrentFocus().performHapticFeedback(HapticsHelper.getHapticType(hapticType));
+        // With no focused view there is nothing to play on, so nothing is played.
+        View currentFocus = UnityPlayer.currentActivity.getCurrentFocus();
+        return currentFocus != null && currentFocus.performHapticFeedback(HapticsHelper.getHapticType(hapticType));
     }
 }

@@ -244,6 +244,7 @@ public class WeChatTest {
                 .newBuilder().scheme("http").host(server.getHostName()).port(server.getPort()).build()).build())).build();
         server.enqueue(new MockResponse().setBody("{'openid':'o2','nickname':'n','sex':1,'province':'p','city':'c',"
                 + "'country':'CN','headimgurl':'h','privilege':['x'],'unionid':'u'}"));
+        server.enqueue(new MockResponse().setBody("{'errcode':40001,'errmsg':'invalid credential'}"));
         server.enqueue(new MockResponse().setBody("<html>"));
         server.enqueue(new MockResponse().setResponseCode(500));
         UserInfo info = new UserInfo();
@@ -259,13 +260,14 @@ public class WeChatTest {
                 log.add("failed");
             }
         };
-        for (int n = 1; n <= 3; n++) {
+        for (int n = 1; n <= 4; n++) {
             channel.getAccountAdapter().getUserDetialInfo(activity, info, cb);
             int size = n;
             await(() -> log.size() == size);
         }
         assertEquals("/sns/userinfo?access_token=tk&openid=o1", server.takeRequest().getPath());
-        assertEquals(List.of("o2,n,1,p,c,CN,h,[\"x\"],u", "failed", "failed"), log);
+        assertEquals(List.of("o2,n,1,p,c,CN,h,[\"x\"],u", "failed", "failed", "failed"), log);
+        assertEquals("o2", info.getChannelUid());
     }
 
     private SendMessageToWX.Req share(ShareType type, String img) {

@@ -83,9 +83,15 @@ public class GameStartTest {
         assertEquals(0, player.getChildCount());
     }
 
+    /** The command line the Unity player was built with. */
+    private static String playerCommandLine(String model) {
+        ViewGroup content = build(model).create().get().findViewById(android.R.id.content);
+        return ((UnityPlayer) content.getChildAt(0)).commandLine;
+    }
+
     @Test
     public void graphicsApiFollowsTheDeviceLists() {
-        assertEquals("-force-vulkan", build("SH01-VULKAN").create().get().getIntent().getStringExtra("unity"));
-        assertEquals("-force-gles31", build("SH01-GLES31").create().get().getIntent().getStringExtra("unity"));
+        assertEquals("-force-vulkan", playerCommandLine("SH01-VULKAN"));
+        assertEquals("-force-gles31", playerCommandLine("SH01-GLES31"));
     }
 }

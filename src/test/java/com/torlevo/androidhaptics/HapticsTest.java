@@ -73,5 +73,7 @@ public class HapticsTest {
             HapticsHelper.testFeedback(t);
         }
         assertEquals(List.of(6, 7, 8, 9, 1), types);
+        shadowOf(activity).setCurrentFocus(null);
+        assertFalse(HapticsHelper.testFeedback(1));
     }
 }

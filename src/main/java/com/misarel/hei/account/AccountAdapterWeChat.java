@@ -80,8 +80,13 @@ public class AccountAdapterWeChat extends AccountAdapterBase {
                 if (error == null) {
                     try {
                         // optString turns missing fields into "", so a partial response still
-                        // succeeds; only a body that is not JSON fails.
+                        // succeeds; a body that is not JSON, or WeChat's error answer (a non-zero
+                        // errcode), fails.
                         JSONObject json = new JSONObject(response);
+                        if (json.optInt("errcode") != 0) {
+                            callback.onFailed(TAG + "微信获取用户信息失败" + json.optString("errmsg"));
+                            return;
+                        }
                         String openid = json.optString("openid");
                         String nickname = json.optString("nickname");
                         String sex = json.optString("sex");

@@ -29,7 +29,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
         api = WXAPIFactory.createWXAPI(this, SdkConfigWeChat.APP_ID);
-        api.handleIntent(getIntent(), this);
+        if (!api.handleIntent(getIntent(), this)) {
+            finish();
+        }
     }
 
     @Override
@@ -44,6 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq req) {
         HeLog.i("wechat login, onReq, type = " + req.getType() + ", openId = " + req.openId + ", transaction = " + req.transaction);
+        finish();
     }
 
     @Override
@@ -58,13 +61,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 SendAuth.Resp r = (SendAuth.Resp) resp;
                                 String state = r.state;
                                 String code = r.code;
-                                // Only responses whose state matches SENDAUTH_STATE are forwarded.
-                                // The auth code goes in the token slot of onLogin, with an empty
-                                // openid.
+                                // Only responses whose state matches SENDAUTH_STATE are forwarded;
+                                // any other state is a failure. The auth code goes in the token slot
+                                // of onLogin, with an empty openid.
                                 if (!TextUtils.isEmpty(state) && state.equals(SdkConfigWeChat.SENDAUTH_STATE)) {
                                     if (AccountAdapterWeChat.loginCallback != null) {
                                         AccountAdapterWeChat.loginCallback.onLogin(code, "", "");
                                     }
+                                } else if (AccountAdapterWeChat.loginCallback != null) {
+                                    AccountAdapterWeChat.loginCallback.onFailed(0, "");
                                 }
                             }
                             break;

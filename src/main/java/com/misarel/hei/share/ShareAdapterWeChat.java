@@ -66,7 +66,7 @@ public class ShareAdapterWeChat extends ShareAdapterBase {
 
     @Override
     public void shareTo(Activity activity, ShareInfo info, HeSDKResultCallback cb) {
-        // Any exception here is only logged, and the callback gets no result on that path.
+        // Any exception here is logged and reported to the callback as a failure.
         try {
             callback = cb;
             IWXAPI api = WXAPIFactory.createWXAPI(activity, SdkConfigWeChat.APP_ID);
@@ -116,7 +116,7 @@ public class ShareAdapterWeChat extends ShareAdapterBase {
                 msg.mediaObject = imgObj;
 
                 // A failed decode returns null, so the next line throws and ends in the catch
-                // below.
+                // below, which reports the failure.
                 Bitmap bmp = getBitmapFromFile(imgPath, 100, 100);
                 byte[] imgData = bmpToByteArray(bmp, true);
                 msg.thumbData = imgData;
@@ -129,6 +129,7 @@ public class ShareAdapterWeChat extends ShareAdapterBase {
             api.sendReq(req);
         } catch (Exception ex) {
             HeLog.e(TAG, "share error ", ex);
+            callback.onResult(ResultCode.Failed, "分享失败");
         }
     }
 

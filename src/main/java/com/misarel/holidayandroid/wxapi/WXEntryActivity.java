@@ -33,7 +33,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // The handler passed here receives the response, so onReq or onResp runs before this call
         // returns.
         api = WXAPIFactory.createWXAPI(this, SdkConfigWeChat.APP_ID);
-        api.handleIntent(getIntent(), this);
+        if (!api.handleIntent(getIntent(), this)) {
+            finish();
+        }
     }
 
     @Override
@@ -49,6 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq resp) {
         HeLog.i("wechat login & share, onReq, type = " + resp.getType() + ", openId = " + resp.openId + ", transaction = " + resp.transaction);
+        finish();
     }
 
     /**
@@ -72,16 +75,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             String state = newResp.state;
                             String code = newResp.code;
                             // A success whose state is empty or differs from SENDAUTH_STATE
-                            // reaches no callback at all. The login caller then hears nothing.
-                            if (!TextUtils.isEmpty(state)) {
-                                if (state.equals(SdkConfigWeChat.SENDAUTH_STATE)) {
-                                    // Only the auth code is passed. The other two arguments are
-                                    // always empty strings.
-                                    if (AccountAdapterWeChat.loginCallback != null) {
-                                        // Login wechat success 微信登录成功  获取 code(String) 和 state(String) (登录成功后，微信服务器会返回 code)
-                                        AccountAdapterWeChat.loginCallback.onLogin(code, "", "");
-                                    }
+                            // is reported as a failure.
+                            if (!TextUtils.isEmpty(state) && state.equals(SdkConfigWeChat.SENDAUTH_STATE)) {
+                                // Only the auth code is passed. The other two arguments are
+                                // always empty strings.
+                                if (AccountAdapterWeChat.loginCallback != null) {
+                                    // Login wechat success 微信登录成功  获取 code(String) 和 state(String) (登录成功后，微信服务器会返回 code)
+                                    AccountAdapterWeChat.loginCallback.onLogin(code, "", "");
                                 }
+                            } else if (AccountAdapterWeChat.loginCallback != null) {
+                                AccountAdapterWeChat.loginCallback.onFailed(0, "");
                             }
 
                         }

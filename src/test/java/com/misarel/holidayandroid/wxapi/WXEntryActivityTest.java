@@ -38,7 +38,7 @@ public class WXEntryActivityTest {
         for (int err : new int[]{0, -2, -1}) {
             answer(WXEntryActivity.class, resp(new SendMessageToWX.Resp(), err));
         }
-        assertEquals(List.of("login c1,,", "login c1,,", "failed 1 ", "failed 1 ", "failed 0  errCode = -1, errStr = e",
+        assertEquals(List.of("login c1,,", "login c1,,", "failed 0 ", "failed 0 ", "failed 1 ", "failed 1 ", "failed 0  errCode = -1, errStr = e",
                 "failed 0 ", "Success ", "Cancel ", "Failed  errCode = -1, errStr = e"), log);
     }
 

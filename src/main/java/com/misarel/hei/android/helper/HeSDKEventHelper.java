@@ -67,7 +67,8 @@ public class HeSDKEventHelper {
             ArrayList<HeDcConfigInfo> list = DcConfigManager.getConfigList();
 
             // 计算两个日期差距 进一天计算
-            long betweenDays = (mill - lastTime) / (86400);
+            // Rounded, since a daylight-saving change makes a day 23 or 25 hours long.
+            long betweenDays = Math.round((mill - lastTime) / 86400.0);
             int code = (int)betweenDays;
             String eventMsg = "";
             // Only counts 1..13 fire, giving "day_2".."day_14" (count 1 means the day after the

@@ -52,6 +52,10 @@ public class HeSDKUtilsHelper {
                         for (int i = 0; i < arrStr.length; i++) {
                             String str = arrStr[i];
                             int index = str.indexOf("=");
+                            // A parameter without "=" is skipped.
+                            if (index < 0) {
+                                continue;
+                            }
                             map.put(str.substring(0, index), str.substring(index+1));
                         }
                         HeSDKBuilder.getInstance().setQuary(map);
@@ -157,6 +161,7 @@ public class HeSDKUtilsHelper {
             // On any failure, falls back to the app details page; failures there are ignored.
             try {
                 Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                 context.startActivity(intent);
