@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -84,7 +85,7 @@ public class SH01LaunchView extends View {
                     _staticImageDrawable.setGravity(Gravity.CENTER);
                 }
 
-                ColorDrawable bgDrawable = new ColorDrawable(0xFFFFFFFF); // 启动页背景色 (白色)
+                ColorDrawable bgDrawable = new ColorDrawable(Color.WHITE); // 启动页背景色 (白色)
                 LayerDrawable ld = new LayerDrawable(new Drawable[]{ bgDrawable, _staticImageDrawable });
                 this.setBackground(ld);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import com.unity3d.player.UnityPlayer;
@@ -24,22 +25,22 @@ public class HapticsHelper {
     private static int getHapticType(final int hapticType) {
         switch (hapticType) {
             case 0:
-                return 0;
+                return HapticFeedbackConstants.LONG_PRESS;
             case 3:
-                return 3;
+                return HapticFeedbackConstants.KEYBOARD_TAP;
             case 4:
-                return 4;
+                return HapticFeedbackConstants.CLOCK_TICK;
             case 6:
-                // Below the required SDK level, the type falls back to 1.
-                return Build.VERSION.SDK_INT >= 23 ? 6 : 1;
+                // Below the required SDK level, the type falls back to VIRTUAL_KEY.
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? HapticFeedbackConstants.CONTEXT_CLICK : HapticFeedbackConstants.VIRTUAL_KEY;
             case 7:
-                return Build.VERSION.SDK_INT >= 27 ? 7 : 1;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 ? HapticFeedbackConstants.KEYBOARD_RELEASE : HapticFeedbackConstants.VIRTUAL_KEY;
             case 8:
-                return Build.VERSION.SDK_INT >= 27 ? 8 : 1;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 ? HapticFeedbackConstants.VIRTUAL_KEY_RELEASE : HapticFeedbackConstants.VIRTUAL_KEY;
             case 9:
-                return Build.VERSION.SDK_INT >= 27 ? 9 : 1;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 ? HapticFeedbackConstants.TEXT_HANDLE_MOVE : HapticFeedbackConstants.VIRTUAL_KEY;
             default:
-                return 1;
+                return HapticFeedbackConstants.VIRTUAL_KEY;
         }
     }
 

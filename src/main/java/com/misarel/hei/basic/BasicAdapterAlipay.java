@@ -92,7 +92,7 @@ public class BasicAdapterAlipay extends BasicAdapterBase {
   @Override
   public void onResume(Activity activity) {
     isResume = true;
-    HeLog.d("[BasicAlipay] onResume " + PayAdapterAlipay.isConsumeAliPayMessage + " " + PayAdapterAlipay.channelSDKCallback);
+    HeLog.d(TAG + "onResume " + PayAdapterAlipay.isConsumeAliPayMessage + " " + PayAdapterAlipay.channelSDKCallback);
     // Starts the timer only while a payment is still waiting for its Alipay result.
     if (!PayAdapterAlipay.isConsumeAliPayMessage && PayAdapterAlipay.channelSDKCallback != null) {
       if (payCountDownTimer == null) {

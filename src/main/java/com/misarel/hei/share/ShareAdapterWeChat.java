@@ -195,8 +195,7 @@ public class ShareAdapterWeChat extends ShareAdapterBase {
      * 检查当前 Android 版本是否支持 FileProvider 且版本号不低于 N。
      */
     public boolean checkAndroidNotBelowN() {
-        // API 24 is Android N.
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     /**

@@ -10,6 +10,7 @@ import com.misarel.hei.adapter.constants.ResultCode;
 import com.misarel.hei.android.utils.HeLog;
 import com.misarel.hei.basic.SdkConfigWeChat;
 import com.misarel.hei.share.ShareAdapterWeChat;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -64,8 +65,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         ShareAdapterWeChat.goShare = false;
         HeLog.i("wechat login & share, onResp, errCode = " + baseResp.errCode + ", errStr = " + baseResp.errStr + " , type = " + baseResp.getType());
         if (baseResp != null) {
-            // Type 1 responses go only to the login callback.
-            if (baseResp.getType() == 1) {
+            // SendAuth responses go only to the login callback.
+            if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_OK:
                         // 用户同意
@@ -107,9 +108,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 }
             }
-            // Type 2 responses go only to the share callback. Any other type reaches no callback,
+            // Share responses go only to the share callback. Any other type reaches no callback,
             // but the activity still finishes.
-            if (baseResp.getType() == 2) {
+            if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_OK:
                         // 分享成功

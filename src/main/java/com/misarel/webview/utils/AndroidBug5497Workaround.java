@@ -111,8 +111,8 @@ public class AndroidBug5497Workaround {
                                 if (height > 0) {
                                     setHeight(heightDecor - height);
                                 } else {
-                                    // -1 is MATCH_PARENT, so the child fills the container again.
-                                    setHeight(-1);
+                                    // The child fills the container again.
+                                    setHeight(FrameLayout.LayoutParams.MATCH_PARENT);
                                 }
                             } else {
                                 // keyboard probably just became visible
@@ -126,7 +126,7 @@ public class AndroidBug5497Workaround {
                                     }
                                 } else {
                                     // keyboard probably just became hiding
-                                    setHeight(-1);
+                                    setHeight(FrameLayout.LayoutParams.MATCH_PARENT);
                                 }
                             }
                         }

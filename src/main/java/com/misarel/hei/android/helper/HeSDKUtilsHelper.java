@@ -117,7 +117,7 @@ public class HeSDKUtilsHelper {
     public long getMemoryUsage(Activity context) {
         if (context == null) {
             // Returns 0 for a null context and -1 if reading memory info fails.
-            return 00;
+            return 0;
         }
         long mem = -1L;
         if (context == null) {
@@ -149,10 +149,10 @@ public class HeSDKUtilsHelper {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             // API 26 and above use the platform extras; older versions use the app_package/app_uid
             // extras.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
                 intent.putExtra("android.provider.extra.CHANNEL_ID", context.getApplicationInfo().uid);
-            } else if (Build.VERSION.SDK_INT <= 25) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 intent.putExtra("app_package", context.getPackageName());
                 intent.putExtra("app_uid", context.getApplicationInfo().uid);
             }
