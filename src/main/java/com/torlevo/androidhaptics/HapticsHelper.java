@@ -51,16 +51,16 @@ public class HapticsHelper {
     }
 
     public static boolean isSystemVibrationActive() {
-        boolean bool = false;
-        String string = Settings.System.getString(UnityPlayer.currentActivity.getContentResolver(), "haptic_feedback_enabled");
+        boolean active = false;
+        String setting = Settings.System.getString(UnityPlayer.currentActivity.getContentResolver(), "haptic_feedback_enabled");
         try {
             // A missing or non-numeric setting makes parseInt throw, which leaves the result
             // false.
-            bool = Integer.parseInt(string) == 1;
+            active = Integer.parseInt(setting) == 1;
         } catch (Exception exception) {
         }
 
-        return bool;
+        return active;
     }
 
     public static void stopHaptic() {

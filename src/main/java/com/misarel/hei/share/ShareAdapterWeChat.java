@@ -164,7 +164,7 @@ public class ShareAdapterWeChat extends ShareAdapterBase {
     /**
      * 根据文件路径和长和宽获取bitmap
      */
-    public static Bitmap getBitmapFromFile(String path, int height, int weight) {
+    public static Bitmap getBitmapFromFile(String path, int height, int width) {
         if (TextUtils.isEmpty(path)) {
             throw new IllegalArgumentException("参数为空，请检查你选择的路径:" + path);
         }
@@ -173,7 +173,7 @@ public class ShareAdapterWeChat extends ShareAdapterBase {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         // 设置压缩样式
-        options.inSampleSize = calculateSampleSize(height, weight, options);
+        options.inSampleSize = calculateSampleSize(height, width, options);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }
@@ -183,12 +183,12 @@ public class ShareAdapterWeChat extends ShareAdapterBase {
      * target gives 10 and 19, so 19. Images smaller than the target give 0, which the decoder
      * treats as 1.
      */
-    private static int calculateSampleSize(int height, int weight, BitmapFactory.Options options) {
-        int mHeight = options.outHeight;
-        int mWeight = options.outWidth;
-        int heightRatio = mHeight / height;
-        int weightRatio = mWeight / weight;
-        return weightRatio > heightRatio ? weightRatio : heightRatio;
+    private static int calculateSampleSize(int height, int width, BitmapFactory.Options options) {
+        int imageHeight = options.outHeight;
+        int imageWidth = options.outWidth;
+        int heightRatio = imageHeight / height;
+        int widthRatio = imageWidth / width;
+        return widthRatio > heightRatio ? widthRatio : heightRatio;
     }
 
     /**

@@ -50,8 +50,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     //    请求回调
     @Override
-    public void onReq(BaseReq resp) {
-        HeLog.i("wechat login & share, onReq, type = " + resp.getType() + ", openId = " + resp.openId + ", transaction = " + resp.transaction);
+    public void onReq(BaseReq req) {
+        HeLog.i("wechat login & share, onReq, type = " + req.getType() + ", openId = " + req.openId + ", transaction = " + req.transaction);
         finish();
     }
 

@@ -123,14 +123,14 @@ public class HeSDKCoreHelper implements LifecycleObserver,ILifecycle {
     }
 
     /**
-     * i is the trim level Android passed in; it is forwarded unchanged.
+     * level is the trim level Android passed in; it is forwarded unchanged.
      */
-    public void onTrimMemoryApplication(Application app, int i) {
+    public void onTrimMemoryApplication(Application app, int level) {
         // 调用渠道sdk中的Application 方法
         for (int j = 0; j < HeSDKBuilder.getInstance().getSdkLibs().length; j++) {
             ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(HeSDKBuilder.getInstance().getSdkLibs()[j]);
             if (channelAdapterBase != null) {
-                channelAdapterBase.getBasicAdapter().onTrimMemoryApplication(app, i);
+                channelAdapterBase.getBasicAdapter().onTrimMemoryApplication(app, level);
             }
         }
     }

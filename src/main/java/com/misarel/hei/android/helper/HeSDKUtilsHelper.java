@@ -88,8 +88,8 @@ public class HeSDKUtilsHelper {
             // A missing setting throws and is reported as disabled.
             int value = Settings.System.getInt(context.getContentResolver(), "haptic_feedback_enabled");
             result = value != 0;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
 
