@@ -76,8 +76,7 @@ public class HapticsHelper {
      * Offsets must not decrease, or sleep gets a negative delay.
      */
     public static void playHaptic(final int[] times) {
-        int type = getHapticType(times[0]);
-        final int hapticFeedbackTypeToPlay = type;
+        final int hapticFeedbackTypeToPlay = getHapticType(times[0]);
         // The focused view is captured now, and every pulse in the pattern goes to it.
         final View currentFocus = UnityPlayer.currentActivity.getCurrentFocus();
 
@@ -92,7 +91,7 @@ public class HapticsHelper {
                 int timeLen = times[1];
                 for (int timeIndex = 2; timeIndex < timeLen; timeIndex++) {
                     int timeMS = times[timeIndex];
-                    long delayMS = (long) (timeMS - previousTime);
+                    long delayMS = timeMS - previousTime;
                     previousTime = timeMS;
                     try {
                         Thread.sleep(delayMS);

@@ -48,8 +48,7 @@ public class BasicAdapterWeChat extends BasicAdapterBase {
   @Override
   public void onCreate(Activity activity) {
     //注册
-    WXAPIFactory.createWXAPI(activity, SdkConfigWeChat.APP_ID, false).
-                                                                       registerApp(SdkConfigWeChat.APP_ID);
+    WXAPIFactory.createWXAPI(activity, SdkConfigWeChat.APP_ID, false).registerApp(SdkConfigWeChat.APP_ID);
   }
 
 

@@ -48,7 +48,7 @@ public class AndroidBug5497Workaround {
         navBarHeight = getNavigationBarHeight(activity);
         // The cast requires android.R.id.content to be a FrameLayout, and it must already have a
         // child, which is the view whose height gets overridden.
-        final FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        final FrameLayout content = activity.findViewById(android.R.id.content);
         mContentView = content.getChildAt(0);
         mFrameLayoutParams = (FrameLayout.LayoutParams) mContentView.getLayoutParams();
         mContentView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -117,13 +117,11 @@ public class AndroidBug5497Workaround {
                             } else {
                                 // keyboard probably just became visible
                                 if (height > heightDecor / 4) {
-                                    {
-                                        // This works out to the raw visible-frame height. For
-                                        // example, with heightDecor 2000, status 80 and frame
-                                        // 1100: usable is 1020 and height is 980, which is over
-                                        // 500. The child is set to 2000 - 980 + 80 = 1100.
-                                        setHeight(heightDecor - height + barStatusHeight);
-                                    }
+                                    // This works out to the raw visible-frame height. For
+                                    // example, with heightDecor 2000, status 80 and frame
+                                    // 1100: usable is 1020 and height is 980, which is over
+                                    // 500. The child is set to 2000 - 980 + 80 = 1100.
+                                    setHeight(heightDecor - height + barStatusHeight);
                                 } else {
                                     // keyboard probably just became hiding
                                     setHeight(FrameLayout.LayoutParams.MATCH_PARENT);
@@ -204,8 +202,7 @@ public class AndroidBug5497Workaround {
         // getIdentifier returns 0 when the dimen is absent, and getDimensionPixelSize then throws
         // Resources.NotFoundException.
         int resourceId = resources.getIdentifier(resName, "dimen", "android");
-        int result = resources.getDimensionPixelSize(resourceId);
-        return result;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 }

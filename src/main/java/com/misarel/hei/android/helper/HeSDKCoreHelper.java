@@ -21,6 +21,7 @@ import com.misarel.hei.adapter.ChannelAdapterFactory;
 import com.misarel.hei.adapter.ILifecycle;
 import com.misarel.hei.android.HeSDKBaseInfo;
 import com.misarel.hei.android.HeSDKBuilder;
+import com.misarel.hei.android.account.HeSDKAccountHelper;
 import com.misarel.hei.android.account.HeSDKCubeHelper;
 import com.misarel.hei.android.config.DcConfigManager;
 import com.misarel.hei.android.config.HotConfigManager;
@@ -297,7 +298,7 @@ public class HeSDKCoreHelper implements LifecycleObserver,ILifecycle {
             }
         }
         //重新进游戏继续登录
-        com.misarel.hei.android.account.HeSDKAccountHelper.getInstance().resumeLogin();
+        HeSDKAccountHelper.getInstance().resumeLogin();
 
 
     }
