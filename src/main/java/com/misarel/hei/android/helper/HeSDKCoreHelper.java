@@ -128,8 +128,8 @@ public class HeSDKCoreHelper implements LifecycleObserver,ILifecycle {
      */
     public void onTrimMemoryApplication(Application app, int level) {
         // 调用渠道sdk中的Application 方法
-        for (int j = 0; j < HeSDKBuilder.getInstance().getSdkLibs().length; j++) {
-            ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(HeSDKBuilder.getInstance().getSdkLibs()[j]);
+        for (int i = 0; i < HeSDKBuilder.getInstance().getSdkLibs().length; i++) {
+            ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(HeSDKBuilder.getInstance().getSdkLibs()[i]);
             if (channelAdapterBase != null) {
                 channelAdapterBase.getBasicAdapter().onTrimMemoryApplication(app, level);
             }
